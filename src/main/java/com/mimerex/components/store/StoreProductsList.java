@@ -37,10 +37,10 @@ public class StoreProductsList extends LinearLayout implements
 	JSONObject attributes;
 	String link;
 	ViewStyle buyStyle, favoriteStyle, favoriteAltStyle, productBgStyle;
-	private int imageSize;
+	int imageSize;
 	ProductsDataSource dataSource;
 	int displayMode;
-	private ListView listView;
+	ListView listView;
 
 	public StoreProductsList(FirstPage page, JSONObject att, ViewStyle bgStyle,
 			LayoutManager basket, int disMode, int size) {
