@@ -1,6 +1,5 @@
 package com.mimerex.components.store;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.mimerex.StringIds;
