@@ -42,7 +42,7 @@ public class BasketTest extends StoreTestBase {
 		JSONObject order = shop.orders.getJSONObject(orders);
 		assertEquals("220000", order.getString("total_paid"));
 		assertEquals("2", order.getJSONArray("order_rows").getJSONObject(0).getString("id"));
-		waitFor(() -> toast().equals(page.getString(StringIds.order_code) + " " + ConvertUtils.localizeDigits(order.optString("id"))));
+		waitFor(() -> (page.getString(StringIds.order_code) + " " + ConvertUtils.localizeDigits(order.optString("id"))).equals(toast()));
 		assertEquals(0, ConvertUtils.parseInt(text(state, ResourceIds.lblSumCount), -1));
 	}
 
