@@ -65,7 +65,7 @@ public class StoreProductsList extends LinearLayout implements
 
 		link = JsonUtils.getString(this.attributes, "link", "");
 		Hashtable hashtable = this.basket.getNavigator().parameters;
-		categoryKey = hashtable.get("key");
+		categoryKey = (hashtable != null) ? hashtable.get("key") : null;
 
 		// A category key takes precedence over search text. With neither, apiUrl stays null and
 		// loadProducts does nothing.
@@ -168,9 +168,7 @@ public class StoreProductsList extends LinearLayout implements
 		try {
 			style.put("width", "100%");
 			ds.put("style", style);
-			// If "playstyle" is missing, getString throws, and "type" and "attributs" are never
-			// put into action.
-			ds.put("playstyle", attributes.getString("playstyle"));
+			ds.put("playstyle", JsonUtils.getString(attributes, "playstyle", ""));
 			ds.put("key", JsonUtils.getString(attributes, "key", ""));
 			ds.put("link", link);
 			action.put("type", "storeProductDetail");

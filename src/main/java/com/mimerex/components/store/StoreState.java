@@ -33,6 +33,7 @@ public class StoreState extends LinearLayout {
 	private int width, maxHeight;
 	/**
 	 * Every constructed instance registers its labels here, and refreshTotals updates all of them.
+	 * An instance leaves them while it is off the window.
 	 */
 	private static Vector amountViews = new Vector();
 	private static Vector countViews = new Vector();
@@ -132,6 +133,23 @@ public class StoreState extends LinearLayout {
 
 	private View.OnClickListener sendClickListener = new SendClickListener(this);
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!countViews.contains(this.sumCount)) {
+			countViews.addElement(this.sumCount);
+			amountViews.addElement(this.sumAmount);
+			refreshTotals(this.page);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		countViews.removeElement(this.sumCount);
+		amountViews.removeElement(this.sumAmount);
+		super.onDetachedFromWindow();
+	}
+
 	/**
 	 * Sets the text of every registered label, so it must run on the UI thread. An exception on
 	 * one label is swallowed so the rest still update.
@@ -145,7 +163,7 @@ public class StoreState extends LinearLayout {
 
 			try {
 				TextView label = (TextView) e.nextElement();
-				label.setText(StoreUtils.formatPrice(sumCount+""));
+				label.setText(ConvertUtils.localizeDigits(StoreUtils.formatPrice(sumCount+"")));
 			} catch (Exception ex) {
 			}
 		}

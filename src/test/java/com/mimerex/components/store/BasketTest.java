@@ -31,6 +31,18 @@ public class BasketTest extends StoreTestBase {
 		assertEquals("۴۸۰,۰۰۰", text(state, ResourceIds.lblSumAmount));
 	}
 
+	/** A summary that another screen replaced is no longer refreshed, and is refreshed when it shows again. */
+	@Test
+	public void leftSummaryIsReleasedAndRefreshedWhenItShowsAgain() throws Exception {
+		StoreState state = (StoreState) open("storeState", attributes(), "key", "");
+		open("storeProductsList", attributes(), "text", "جین");
+		row(loaded(firstList), 1).findViewById(ResourceIds.btnBuy).performClick();
+		assertEquals(0, ConvertUtils.parseInt(text(state, ResourceIds.lblSumCount), -1));
+		page.onBackPressed();
+		assertSame(state, screen());
+		assertEquals(1, ConvertUtils.parseInt(text(state, ResourceIds.lblSumCount), -1));
+	}
+
 	@Test
 	public void sendPostsTheOrderAndEmptiesTheBasket() throws Exception {
 		row(loaded(firstList), 1).findViewById(ResourceIds.btnBuy).performClick();

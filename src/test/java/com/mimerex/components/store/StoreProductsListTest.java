@@ -22,6 +22,13 @@ public class StoreProductsListTest extends StoreTestBase {
 		assertEquals("شلوار جین|۲۲۰,۰۰۰ تومان|خرید|علاقه‌مندی|", texts(row(list, 0)));
 	}
 
+	/** With no parameters table, the list is built and has nothing to load. */
+	@Test
+	public void listWithoutParametersHasNoAddress() {
+		firstList.basket.getNavigator().parameters = null;
+		assertNull(new StoreProductsList(page, firstList.attributes, null, firstList.basket, 0, 64).apiUrl);
+	}
+
 	/** The detail of a product with a specific price shows it, and the regular price struck through. */
 	@Test
 	public void rowTapOpensTheDetailWithTheSpecificPrice() {
