@@ -1,5 +1,6 @@
 package com.mimerex.components.store;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.AdapterView;
@@ -42,17 +43,17 @@ public class StoreProductsList extends LinearLayout implements
 	int displayMode;
 	ListView listView;
 
-	public StoreProductsList(FirstPage page, JSONObject att, ViewStyle bgStyle,
-			LayoutManager basket, int disMode, int size) {
+	public StoreProductsList(FirstPage page, JSONObject attributes, ViewStyle bgStyle,
+			LayoutManager basket, int displayMode, int imageSize) {
 		super(page);
 		// The static instance points to the most recently built list.
 		instance = this;
 		this.bgStyle = bgStyle;
 		this.basket = basket;
-		this.displayMode = disMode;
-		this.imageSize = size;
+		this.displayMode = displayMode;
+		this.imageSize = imageSize;
 		this.page = page;
-		this.attributes = att;
+		this.attributes = attributes;
 		buyStyle = StoreUtils.getStyle("buyStyle");
 		favoriteStyle = StoreUtils.getStyle("favorite");
 		// A "favorite" style must exist, because copy() is called on it without a null check.
@@ -90,7 +91,7 @@ public class StoreProductsList extends LinearLayout implements
 		listView.setDivider(null);
 		listView.setVerticalScrollbarPosition(View.SCROLLBAR_POSITION_LEFT);
 		// A transparent selector hides the list's tap highlight.
-		listView.setSelector(new ColorDrawable(0));
+		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		ListAdapterWrapper adapter = new ListAdapterWrapper(dataSource);
 		adapter.setListView(listView);
 		assert adapter.getController() != null;
@@ -101,28 +102,27 @@ public class StoreProductsList extends LinearLayout implements
 
 	/**
 	 * Uses the first specific-price entry with the same id_product. Returns null if specific
-	 * prices aren't loaded yet or no entry matches. The result is (int)(reduction * price * wbp) +
-	 * wbp, e.g. price 2, reduction 0.5, wbp "100" gives 200. price * count1 is int arithmetic and
-	 * wraps past Integer.MAX_VALUE.
+	 * prices aren't loaded yet or no entry matches. The result is
+	 * (int)(reduction * price * regularPrice) + regularPrice, e.g. price 2, reduction 0.5,
+	 * regularPrice "100" gives 200. price * regular is int arithmetic and wraps past
+	 * Integer.MAX_VALUE.
 	 */
-	final String computeDiscountedPrice(JSONObject product, String wbp) {
-		int count = 0;
-		SpecificPricesLoader sp = SpecificPricesLoader.getInstance(page);
-		JSONArray specificPricesArray = sp.getSpecificPrices();
+	final String computeDiscountedPrice(JSONObject product, String regularPrice) {
+		JSONArray specificPricesArray = SpecificPricesLoader.getInstance(page).getSpecificPrices();
 		if (specificPricesArray != null) {
 			String selectedProductId = JsonUtils.getString(product, "id", "");
 
-			for (; count < specificPricesArray.length(); count++) {
+			for (int index = 0; index < specificPricesArray.length(); index++) {
 				try {
-					JSONObject object = specificPricesArray.getJSONObject(count);
+					JSONObject object = specificPricesArray.getJSONObject(index);
 					if (JsonUtils.getString(object, "id_product", "").compareTo(
 							selectedProductId) == 0) {
 						int price = ConvertUtils
 								.parseInt(StoreUtils.cleanPrice(JsonUtils.getString(object, "price", "")), 0);
 						float reduction = ConvertUtils.parseFloat(JsonUtils.getString(object,
 								"reduction", ""), 0.0F);
-						int count1 = ConvertUtils.parseInt(wbp, 0);
-						int finalPrice = (int) (reduction * (price * count1)) + count1;
+						int regular = ConvertUtils.parseInt(regularPrice, 0);
+						int finalPrice = (int) (reduction * (price * regular)) + regular;
 						return String.valueOf(finalPrice);
 					}
 				} catch (JSONException e) {
@@ -149,8 +149,7 @@ public class StoreProductsList extends LinearLayout implements
 		if ((apiUrl != null) && (apiUrl.length() > 0)) {
 			// Specific prices are requested before anything else, so computeDiscountedPrice has
 			// data once the listener continues.
-			SpecificPricesLoader base = SpecificPricesLoader.getInstance(page);
-			base.load(new ProductsLoadListener(this), link, attributes);
+			SpecificPricesLoader.getInstance(page).load(new ProductsLoadListener(this), link, attributes);
 		}
 	}
 
@@ -159,8 +158,8 @@ public class StoreProductsList extends LinearLayout implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, final int arg2,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, final int position,
+			long id) {
 		final JSONObject action = new JSONObject();
 		JSONObject ds = new JSONObject();
 		JSONObject style = new JSONObject();
@@ -179,7 +178,7 @@ public class StoreProductsList extends LinearLayout implements
 		}
 		JSONObject product = null;
 		try {
-			product = (JSONObject) this.items.getJSONObject(arg2);
+			product = this.items.getJSONObject(position);
 			// This writes into the list's own item object, so the value persists on it. A null
 			// result removes the key.
 			product.put("specific_prices", 
