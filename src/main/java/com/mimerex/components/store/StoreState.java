@@ -39,12 +39,12 @@ public class StoreState extends LinearLayout {
 	private static Vector countViews = new Vector();
 
 	public StoreState(FirstPage page, JSONObject attributes,
-			LayoutManager basket, int size, int maxHeight) {
+			LayoutManager basket, int width, int maxHeight) {
 		super(page);
 		this.page = page;
 		this.attributes = attributes;
 		this.basket = basket;
-		this.width = size;
+		this.width = width;
 		this.maxHeight = maxHeight;
 
 		root = (LinearLayout) this.page.getLayoutInflater().inflate(
@@ -61,28 +61,26 @@ public class StoreState extends LinearLayout {
 		this.sendButton = ((LinearLayout) this
 				.findViewById(ResourceIds.btnSend));
 
-		ViewStyle bsjson = StoreUtils.getStyle("btn_send");
+		ViewStyle sendStyle = StoreUtils.getStyle("btn_send");
 
-		Object obj = this.sendButton.getLayoutParams();
-		LayoutParams lp = (LayoutParams) obj;
+		LayoutParams lp = (LayoutParams) this.sendButton.getLayoutParams();
 		// Gravity and width are set after applyStyle so they override whatever the "btn_send"
 		// style sets.
-		this.basket.applyStyle(this.width, this.maxHeight, this.sendButton, bsjson, lp);
+		this.basket.applyStyle(this.width, this.maxHeight, this.sendButton, sendStyle, lp);
 
 		this.sendButton.setGravity(Gravity.TOP);
 		lp.gravity = Gravity.TOP;
 
 		// The send button and the item column split the width 40/60, e.g. width 360 gives 144 dp
 		// and 216 dp before conversion.
-		int ix = ConvertUtils.dpToPx((int) (this.width * 0.4),	this.page);
-		lp.width = ix;
+		lp.width = ConvertUtils.dpToPx((int) (this.width * 0.4),	this.page);
 		this.sendButton.setLayoutParams(lp);
 
-		View can = this.findViewById(ResourceIds.llItems);
-		LayoutParams l1 = (LayoutParams) can.getLayoutParams();
-		l1.width = ConvertUtils.dpToPx((int) (this.width * 0.6),
+		View items = this.findViewById(ResourceIds.llItems);
+		LayoutParams itemsParams = (LayoutParams) items.getLayoutParams();
+		itemsParams.width = ConvertUtils.dpToPx((int) (this.width * 0.6),
 				this.page);
-		can.setLayoutParams(l1);       
+		items.setLayoutParams(itemsParams);       
       
 		this.sendInLabel = (TextView) this.findViewById(ResourceIds.btnSendIn);
 
@@ -103,8 +101,7 @@ public class StoreState extends LinearLayout {
 		this.sumCount = (TextView) this.findViewById(ResourceIds.lblSumCount);
 		this.sumCount.setTextColor(0xFFFB552F);
 		
-		int c2 = StoreUtils.getTotalCount(this.page);
-		this.sumCount.setText(ConvertUtils.localizeDigits(StoreUtils.formatPrice(c2+"")));
+		this.sumCount.setText(ConvertUtils.localizeDigits(StoreUtils.formatPrice(StoreUtils.getTotalCount(this.page)+"")));
 		{
 		ViewStyle bgStyle = StoreUtils.getStyle("state_bg");
 		// The style is used only if it has a non-empty image or a non-zero color. Otherwise a 4 dp
@@ -154,10 +151,10 @@ public class StoreState extends LinearLayout {
 	 * Sets the text of every registered label, so it must run on the UI thread. An exception on
 	 * one label is swallowed so the rest still update.
 	 */
-	public static void refreshTotals(FirstPage page2) {
+	public static void refreshTotals(FirstPage page) {
 		// مجموع ارقام انتخابی
 		int sumCount = StoreUtils
-				.getTotalCount(page2);
+				.getTotalCount(page);
 		Enumeration e = countViews.elements();
 		while (e.hasMoreElements()) {
 
@@ -169,7 +166,7 @@ public class StoreState extends LinearLayout {
 		}
 
 		int sumAmount = StoreUtils
-				.getTotalAmount(page2);
+				.getTotalAmount(page);
 			  
 		// مجموع قيمت کل ارقام انتخابی
 		e = amountViews.elements();
