@@ -1,5 +1,6 @@
 package com.mimerex.components.store;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -41,7 +42,7 @@ public class StoreProductDetail extends LinearLayout {
 	FirstPage page;
 	JSONArray productOptionValues, combinations;
 	JSONObject attributes, product;
-	private int width, size;
+	private int width, maxHeight;
 	FormSpinner countSpinner;
 	EditText countInput;
 	LayoutManager basket;
@@ -53,19 +54,17 @@ public class StoreProductDetail extends LinearLayout {
 	private ViewStyle buyStyle;
 
 	public StoreProductDetail(FirstPage page, final JSONObject attributes,
-			LayoutManager basket, int size, int maxHeight) {
+			LayoutManager basket, int width, int maxHeight) {
 		super(page);
 		this.page = page;
 		this.attributes = attributes;
 		this.basket = basket;
-		// The field width gets the size argument and the field size gets maxHeight. Inside this
-		// constructor, a bare "size" means the parameter, which is the width, not the field.
-		this.width = size;
-		this.size = maxHeight;
+		this.width = width;
+		this.maxHeight = maxHeight;
 		link = JsonUtils.getString(this.attributes, "link", "");
 		mode = JsonUtils.getString(this.attributes, "mode", "");
 		setOrientation(LinearLayout.VERTICAL);
-		scale = (float) (FontUtils.getBaseTextSize(this.page) * 0.8f);
+		scale = FontUtils.getBaseTextSize(this.page) * 0.8f;
 		buyStyle = StoreUtils.getStyle("buy2");
 		content = (LinearLayout) this.page.getLayoutInflater().inflate(
 				LayoutIds.store_detail, null);
@@ -86,20 +85,20 @@ public class StoreProductDetail extends LinearLayout {
 		OnlineImageView img = (OnlineImageView) this
 				.findViewById(ResourceIds.lblImage);
 
-		String idimg = JsonUtils.getString(product, "id_default_image", "");
-		String idproduct = JsonUtils.getString(product, "id", "");
-		img.setImageUrl(StoreUtils.getImageUrl(link, idproduct, idimg));
+		String imageId = JsonUtils.getString(product, "id_default_image", "");
+		String productId = JsonUtils.getString(product, "id", "");
+		img.setImageUrl(StoreUtils.getImageUrl(link, productId, imageId));
 		// The width is converted to pixels first and then scaled to 40%.
-		int imgsize = (int) (ConvertUtils.dpToPx(size, this.page) * 0.4);
+		int imageSize = (int) (ConvertUtils.dpToPx(width, this.page) * 0.4);
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) img
 				.getLayoutParams();
-		lp.width = imgsize;
-		lp.height = imgsize;
+		lp.width = imageSize;
+		lp.height = imageSize;
 		img.setLayoutParams(lp);
 
-		// This scales in dp before converting and truncates to a whole dp, e.g. size 301 gives
+		// This scales in dp before converting and truncates to a whole dp, e.g. width 301 gives
 		// (int) 270.9 = 270 dp.
-		int uwidth = ConvertUtils.dpToPx((int) (size * 0.9), this.page);
+		int viewWidth = ConvertUtils.dpToPx((int) (width * 0.9), this.page);
 		titleView = (TextView) this.findViewById(ResourceIds.lblTitle);
 		titleView.setText(JsonUtils.getString(product, "name", ""));
 
@@ -111,41 +110,41 @@ public class StoreProductDetail extends LinearLayout {
 				ConvertUtils.dpToPx(15, this.page), 0xFFEFF0F4));
 
 		{
-			View can = this.findViewById(ResourceIds.llPrice);
-			LayoutParams l1 = (LayoutParams) can.getLayoutParams();
+			View priceBlock = this.findViewById(ResourceIds.llPrice);
+			LayoutParams priceParams = (LayoutParams) priceBlock.getLayoutParams();
 			// The price block takes 38% of the width, in dp.
-			l1.width = ConvertUtils.dpToPx((int) (size * 0.38), this.page);
-			can.setLayoutParams(l1);
+			priceParams.width = ConvertUtils.dpToPx((int) (width * 0.38), this.page);
+			priceBlock.setLayoutParams(priceParams);
 		}
-		TextView priceSpecific = (TextView) this
+		TextView regularPriceLabel = (TextView) this
 				.findViewById(ResourceIds.lblDiscount);
 		// lblDiscount holds the regular price when a specific price applies, so it is drawn struck
 		// through.
-		priceSpecific.setPaintFlags(priceSpecific.getPaintFlags()
+		regularPriceLabel.setPaintFlags(regularPriceLabel.getPaintFlags()
 				| Paint.STRIKE_THRU_TEXT_FLAG);
-		String wholesalePrice = ConvertUtils.localizeDigits(StoreUtils.cleanPrice(JsonUtils.getString(product, "price", "")));
+		String regularPrice = ConvertUtils.localizeDigits(StoreUtils.cleanPrice(JsonUtils.getString(product, "price", "")));
 
-		String prices = ConvertUtils.localizeDigits(JsonUtils.getString(product, "specific_prices", ""));
+		String specificPrice = ConvertUtils.localizeDigits(JsonUtils.getString(product, "specific_prices", ""));
 
 		// "specific_prices" may be missing, empty, the text "false" or zero. A null from
 		// computeDiscountedPrice removes the key, so getString returns "". In all these cases the
 		// regular price is shown instead.
-		if (prices != null && prices.length() > 0
-				&& prices.compareTo("false") != 0
-				&& ConvertUtils.parseInt(prices, 0) > 0) {
+		if (specificPrice != null && specificPrice.length() > 0
+				&& specificPrice.compareTo("false") != 0
+				&& ConvertUtils.parseInt(specificPrice, 0) > 0) {
 			// With a specific price, the large label shows that price and the struck-through label
 			// shows the regular one.
-			price.setText(StoreUtils.formatPrice(StoreUtils.cleanPrice(prices)) + " "
+			price.setText(StoreUtils.formatPrice(StoreUtils.cleanPrice(specificPrice)) + " "
 					+ this.page.getString(StringIds.tomans));
-			if (wholesalePrice != null && wholesalePrice.length() > 0) {
-				priceSpecific.setText(StoreUtils.formatPrice(wholesalePrice) + " "
+			if (regularPrice != null && regularPrice.length() > 0) {
+				regularPriceLabel.setText(StoreUtils.formatPrice(regularPrice) + " "
 						+ this.page.getString(StringIds.tomans));
 			}
 		} else {
-			if (wholesalePrice != null && wholesalePrice.length() > 0
-					&& wholesalePrice.compareTo("false") != 0
-					&& ConvertUtils.parseInt(wholesalePrice, 0) > 0) {
-				price.setText(StoreUtils.formatPrice(wholesalePrice) + " "
+			if (regularPrice != null && regularPrice.length() > 0
+					&& regularPrice.compareTo("false") != 0
+					&& ConvertUtils.parseInt(regularPrice, 0) > 0) {
+				price.setText(StoreUtils.formatPrice(regularPrice) + " "
 						+ this.page.getString(StringIds.tomans));
 			} else {
 				// A "-" is shown when neither price is a positive number.
@@ -156,13 +155,13 @@ public class StoreProductDetail extends LinearLayout {
 		TextView btnBuy = (TextView) findViewById(ResourceIds.btnBuy);
 		btnBuy.setOnClickListener(new BuyClickListener(this));
 
-		// This replaces the layout params set earlier, so the view's width becomes 90% of size
-		// rather than fill-parent.
-		this.setLayoutParams(new AbsListView.LayoutParams(uwidth,
+		// This replaces the layout params set earlier, so the view's width becomes 90% of the given
+		// width rather than fill-parent.
+		this.setLayoutParams(new AbsListView.LayoutParams(viewWidth,
 				LayoutParams.WRAP_CONTENT));
 
 		buyButton = (TextView) this.findViewById(ResourceIds.btnBuy);
-		this.basket.applyStyle(this.width, this.size, this.buyButton, buyStyle,
+		this.basket.applyStyle(this.width, this.maxHeight, this.buyButton, buyStyle,
 				(LinearLayout.LayoutParams) this.buyButton.getLayoutParams());
 
 		setupCountSpinner();
@@ -200,7 +199,7 @@ public class StoreProductDetail extends LinearLayout {
 		GradientDrawable selected = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
 				new int[]{selectedColor, selectedColor, selectedColor});
 		selected.setCornerRadius(0.0F);
-		selected.setStroke(strokeWidth, 0xFFFF0000);
+		selected.setStroke(strokeWidth, Color.RED);
 		// The selected state must be added before the empty state set. StateListDrawable uses the
 		// first match, and an empty set matches every state.
 		drawable.addState(new int[]{android.R.attr.state_selected}, selected);
@@ -211,60 +210,58 @@ public class StoreProductDetail extends LinearLayout {
 	}
 
 	public static void showBuyDialog(final FirstPage page,
-			final LayoutManager basket, final JSONObject product, int size,
-			DialogListener cResult, DialogListener noCallback) {
+			final LayoutManager basket, final JSONObject product, int count,
+			DialogListener continueListener, DialogListener finalizeListener) {
 		// The product is added to the basket before the dialog opens, whichever button is pressed
 		// afterwards.
-		StoreUtils.addToBasket(product, size, page);
+		StoreUtils.addToBasket(product, count, page);
 
 		StoreBasketButton.refresh(page);
 
 		// applyStyle receives the screen size in dp, the same unit the detail view passes for its
 		// own sizes.
-		int spareSpace = page.getScreenWidth();
-		int spareSpaceHeight = page.getScreenHeight();
-		spareSpace = ConvertUtils.pxToDp(spareSpace, page);
-		spareSpaceHeight = ConvertUtils.pxToDp(spareSpaceHeight, page);
+		int screenWidth = page.getScreenWidth();
+		int screenHeight = page.getScreenHeight();
+		screenWidth = ConvertUtils.pxToDp(screenWidth, page);
+		screenHeight = ConvertUtils.pxToDp(screenHeight, page);
 		ConfirmDialog dlg = new ConfirmDialog(page, page.getString(StringIds.msg_buy), "",
-				cResult, noCallback, LayoutIds.dialog_buy_confirm);
+				continueListener, finalizeListener, LayoutIds.dialog_buy_confirm);
 
-		ViewStyle b1 = new ViewStyle();
+		ViewStyle continueStyle = new ViewStyle();
 		// If there is no "btn_continue" style, these fixed image names are used.
-		ViewStyle bk = StoreUtils.getStyle("btn_continue");
-		if (bk != null) {
-			b1.backgroundImage = bk.backgroundImage;
-			b1.pressedBackgroundImage = bk.pressedBackgroundImage;
+		ViewStyle continueImages = StoreUtils.getStyle("btn_continue");
+		if (continueImages != null) {
+			continueStyle.backgroundImage = continueImages.backgroundImage;
+			continueStyle.pressedBackgroundImage = continueImages.pressedBackgroundImage;
 		} else {
-			b1.backgroundImage = "btn_continue1.png";
-			b1.pressedBackgroundImage = "btn_continue2.png";
+			continueStyle.backgroundImage = "btn_continue1.png";
+			continueStyle.pressedBackgroundImage = "btn_continue2.png";
 		}
-		b1.marginLeft = "20";
-		b1.marginTop = "30";
-		b1.marginRight = "20";
-		b1.marginBottom = "30";
-		b1.padding = "10";
-		b1.setWidth("18%");
-		b1.height = "8%";
-		basket.applyStyle(spareSpace, spareSpaceHeight, dlg.positiveButton, b1,
+		continueStyle.marginLeft = "20";
+		continueStyle.marginTop = "30";
+		continueStyle.marginRight = "20";
+		continueStyle.marginBottom = "30";
+		continueStyle.padding = "10";
+		continueStyle.setWidth("18%");
+		continueStyle.height = "8%";
+		basket.applyStyle(screenWidth, screenHeight, dlg.positiveButton, continueStyle,
 				(LinearLayout.LayoutParams) dlg.positiveButton.getLayoutParams());
-		float size1 = (float) (FontUtils.getBaseTextSize(page) * FontUtils.textScale * 0.8);
-		FontUtils.applyTextSize(dlg.messageView, size1);
+		float textSize = (float) (FontUtils.getBaseTextSize(page) * FontUtils.textScale * 0.8);
+		FontUtils.applyTextSize(dlg.messageView, textSize);
 
-		ViewStyle b2 = new ViewStyle();
-		b2.marginLeft = "20";
-		b2.marginTop = "10";
-		b2.marginRight = "20";
-		b2.marginBottom = "10";
-		b2.setWidth("37%");
-		b2.height = "8%";
-		basket.applyStyle(spareSpace, spareSpaceHeight, dlg.negativeButton, b2,
+		ViewStyle finalizeStyle = new ViewStyle();
+		finalizeStyle.marginLeft = "20";
+		finalizeStyle.marginTop = "10";
+		finalizeStyle.marginRight = "20";
+		finalizeStyle.marginBottom = "10";
+		finalizeStyle.setWidth("37%");
+		finalizeStyle.height = "8%";
+		basket.applyStyle(screenWidth, screenHeight, dlg.negativeButton, finalizeStyle,
 				(LinearLayout.LayoutParams) dlg.negativeButton.getLayoutParams());
 		// The negative button gets the finalize-purchase label and the positive button gets the
-		// continue label. Callers must pair cResult and noCallback accordingly.
-		String s = page.getString(StringIds.finalization_buy);
-		dlg.negativeButton.setText(s);
-		s = page.getString(StringIds.continute);
-		dlg.positiveButton.setText(s);
+		// continue label. Callers must pair continueListener and finalizeListener accordingly.
+		dlg.negativeButton.setText(page.getString(StringIds.finalization_buy));
+		dlg.positiveButton.setText(page.getString(StringIds.continute));
 
 		dlg.show();
 	}
@@ -290,20 +287,19 @@ public class StoreProductDetail extends LinearLayout {
 		StringBuilder sNumbers = new StringBuilder();
 		// This builds ",۱,۲,…,۲۰"; substring(1) further down drops the leading comma, leaving
 		// counts 1 to 20.
-		int numbers = persianNumbers.length;
-		for (int n = 0; n < numbers; n++) {
+		for (int n = 0; n < persianNumbers.length; n++) {
 			sNumbers.append("," + persianNumbers[n]);
 		}
 
-		JSONObject sp = new JSONObject();
+		JSONObject spinnerConfig = new JSONObject();
 		JSONObject buySpinner = new JSONObject(); // create buy style
 													// JSONObject
 		try {
 			{
-				ViewStyle bms = StoreUtils.getStyle("bu1");
-				if (bms != null) {
-					buySpinner.put("backgroungImage", bms.backgroundImage);
-					buySpinner.put("pressBackgroungImage", bms.pressedBackgroundImage);
+				ViewStyle spinnerImages = StoreUtils.getStyle("bu1");
+				if (spinnerImages != null) {
+					buySpinner.put("backgroungImage", spinnerImages.backgroundImage);
+					buySpinner.put("pressBackgroungImage", spinnerImages.pressedBackgroundImage);
 				} else {
 					buySpinner.put("backgroungImage", "bu11.png");
 					buySpinner.put("pressBackgroungImage", "bu12.png");
@@ -314,15 +310,14 @@ public class StoreProductDetail extends LinearLayout {
 				buySpinner.put("textSize", "24");
 				buySpinner.put("textColor", "#ff73CAC1");
 				buySpinner.put("fontFamily", "font/Far_Yekan.ttf");
-				sp.put("style", buySpinner);
+				spinnerConfig.put("style", buySpinner);
 			}
 
 			JSONObject arrowStyle = new JSONObject();
-			ViewStyle bm;
-			bm = StoreUtils.getStyle("down");
-			if (bm != null) {
-				arrowStyle.put("backgroungImage", bm.backgroundImage);
-				arrowStyle.put("pressBackgroungImage", bm.pressedBackgroundImage);
+			ViewStyle arrowImages = StoreUtils.getStyle("down");
+			if (arrowImages != null) {
+				arrowStyle.put("backgroungImage", arrowImages.backgroundImage);
+				arrowStyle.put("pressBackgroungImage", arrowImages.pressedBackgroundImage);
 			} else {
 				arrowStyle.put("backgroungImage", "down2.png");
 				arrowStyle.put("pressBackgroungImage", "down1.png");
@@ -334,16 +329,16 @@ public class StoreProductDetail extends LinearLayout {
 			arrowStyle.put("width", "95%");
 
 			arrowStyle.put("fontFamily", "font/BTITRBD.TTF");
-			sp.put("arrowStyle", arrowStyle);
-			sp.put("text", sNumbers.substring(1));
-		} catch (JSONException e1) {
+			spinnerConfig.put("arrowStyle", arrowStyle);
+			spinnerConfig.put("text", sNumbers.substring(1));
+		} catch (JSONException e) {
 		}
 		// The spinner is configured before applyStyle so that the style is applied to the
 		// configured view.
-		countSpinner.configure(sp, this.basket, this.page);
+		countSpinner.configure(spinnerConfig, this.basket, this.page);
 		// وضعيت 2 اسپيسر را همانند دكمه خريد مينماييم
-		ViewStyle ps = new ViewStyle(buySpinner, (byte) 0);
-		basket.applyStyle(0, 0, this.countSpinner, ps,
+		ViewStyle spinnerStyle = new ViewStyle(buySpinner, (byte) 0);
+		basket.applyStyle(0, 0, this.countSpinner, spinnerStyle,
 				(LinearLayout.LayoutParams) this.countSpinner.getLayoutParams());
 
 	}
